@@ -43,6 +43,7 @@ final class BluetoothGattStateCallback extends IBluetoothStateChangeCallback.Stu
                         Log.d(TAG, "Binding service...");
 
                         Intent intent = new Intent(IBluetoothGatt.class.getName());
+                        intent.setComponent(intent.resolveSystemService(gatt.context.getPackageManager(), 0));
                         // Flags of 0 mean no auto-create; a false result leaves the service null.
                         if (!gatt.context.bindService(intent, gatt.serviceConnection, 0))
                             Log.e(TAG, "Could not bind to Bluetooth GATT Service");
