@@ -41,6 +41,7 @@ final class BluetoothGattServerStateCallback extends IBluetoothStateChangeCallba
                         Log.d(TAG, "Binding service...");
 
                         Intent intent = new Intent(IBluetoothGatt.class.getName());
+                        intent.setComponent(intent.resolveSystemService(server.context.getPackageManager(), 0));
                         // Flags of 0 mean no auto-create; on failure the service stays null and
                         // only a log records it.
                         if (!server.context.bindService(intent, server.serviceConnection, 0))

@@ -63,4 +63,15 @@ public class BluetoothGattTest {
         assertNull(gatt.service);
         adapter(STATE_OFF);
     }
+
+    @Test
+    public void serverHoldsServiceWhileAdapterIsUp() {
+        declareSystemService();
+        BluetoothGattServer server = new BluetoothGattServer(app);
+        adapter(STATE_ON);
+        assertSame(binder, server.service.asBinder());
+        adapter(STATE_OFF);
+        assertNull(server.service);
+        assertEquals(List.of(server.serviceConnection), shadowOf(app).getUnboundServiceConnections());
+    }
 }
