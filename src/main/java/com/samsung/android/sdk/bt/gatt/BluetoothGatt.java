@@ -16,15 +16,7 @@ import java.util.function.Consumer;
 public final class BluetoothGatt {
     final Context context;
     IBluetoothGatt service;
-    final ServiceConnection serviceConnection = new ServiceConnection() {
-        public void onServiceConnected(ComponentName name, IBinder binder) {
-            service = () -> binder;
-        }
-
-        public void onServiceDisconnected(ComponentName name) {
-            service = null;
-        }
-    };
+    final ServiceConnection serviceConnection = newServiceConnection(s -> service = s);
 
     public BluetoothGatt(Context context) {
         this.context = context;
@@ -40,5 +32,18 @@ public final class BluetoothGatt {
                     callback.accept(state == BluetoothAdapter.STATE_ON);
             }
         }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+    }
+
+    // Hands the bound service to the holder, and null once the binding is lost.
+    static ServiceConnection newServiceConnection(Consumer<IBluetoothGatt> setService) {
+        return new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                setService.accept(() -> binder);
+            }
+
+            public void onServiceDisconnected(ComponentName name) {
+                setService.accept(null);
+            }
+        };
     }
 }

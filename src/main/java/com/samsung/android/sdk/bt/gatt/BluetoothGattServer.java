@@ -1,9 +1,7 @@
 package com.samsung.android.sdk.bt.gatt;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 
 /**
  * GATT server that holds the Bluetooth GATT service while the Bluetooth adapter is up.
@@ -11,15 +9,8 @@ import android.os.IBinder;
 public final class BluetoothGattServer {
     final Context context;
     IBluetoothGatt service;
-    final ServiceConnection serviceConnection = new ServiceConnection() {
-        public void onServiceConnected(ComponentName name, IBinder binder) {
-            service = () -> binder;
-        }
-
-        public void onServiceDisconnected(ComponentName name) {
-            service = null;
-        }
-    };
+    final ServiceConnection serviceConnection =
+            BluetoothGatt.newServiceConnection(s -> service = s);
 
     public BluetoothGattServer(Context context) {
         this.context = context;
